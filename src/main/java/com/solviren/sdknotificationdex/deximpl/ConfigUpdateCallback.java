@@ -1,0 +1,25 @@
+package com.solviren.sdknotificationdex.deximpl;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import lanlalin.module.network.shark.request.IConfigCallback;
+
+/**
+ * Carries the list and latch that requestConfigUpdate waits on. A result must be added to the list
+ * before the latch is counted down.
+ */
+class ConfigUpdateCallback implements IConfigCallback {
+
+	final CloudListManager owner;
+	final List resultList;
+	final CountDownLatch latch;
+	ConfigUpdateCallback(CloudListManager owner, List resultList,
+			CountDownLatch latch) {
+		super();
+		this.owner = owner;
+		this.resultList = resultList;
+		this.latch = latch;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.solviren.sdknotificationdex.deximpl;
+
+public class EmptyBaseTask extends BaseConfig {
+}
