@@ -12,7 +12,7 @@ public class ActionCounter {
     }
 
     public static void incrementActionCount(int actionId) {
-        SharedPreferences sp = PrefsHelper.getSharedPrefs(AppContextHolder.getContext(), ACTION_STATE);
+        SharedPreferences sp = PrefsHelper.getSharedPrefs(ProxyApplication.getContext(), ACTION_STATE);
         // The read, increment and write run under the class lock so two concurrent calls cannot
         // read the same count and lose an increment.
         synchronized (ActionCounter.class) {

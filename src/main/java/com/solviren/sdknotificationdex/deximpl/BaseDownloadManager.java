@@ -24,6 +24,13 @@ public abstract class BaseDownloadManager {
 
     }
 
+    /**
+     * Asks for the updated lists and downloads them, on loadTask's own thread.
+     */
+    public void checkUpdate() {
+        loadTask.startThread();
+    }
+
     protected Context getContext() {
         return this.mContext;
     }

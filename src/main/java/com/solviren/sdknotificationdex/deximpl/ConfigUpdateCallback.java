@@ -3,6 +3,8 @@ package com.solviren.sdknotificationdex.deximpl;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import com.qq.taf.jce.JceStruct;
+
 import lanlalin.module.network.shark.request.IConfigCallback;
 
 /**
@@ -20,6 +22,14 @@ class ConfigUpdateCallback implements IConfigCallback {
 		this.owner = owner;
 		this.resultList = resultList;
 		this.latch = latch;
+	}
+
+	@Override
+	public void onFinish(int retCode, JceStruct result) {
+		if (retCode == 0 && result != null) {
+			resultList.add(result);
+		}
+		latch.countDown();
 	}
 
 }

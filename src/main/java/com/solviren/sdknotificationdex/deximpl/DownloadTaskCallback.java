@@ -8,15 +8,14 @@ class DownloadTaskCallback extends TaskCallback {
 		this.handler = handler;
 	}
 
-	// The base callbacks hand off crosswise: the first posts the failure message, the second the finish message.
 	@Override
-	public void onTaskFinished(DownloadTaskBase task) {
-		onTaskFailed((DownloadTask) task);
+	public void onTaskFinish(DownloadTaskBase task) {
+		onTaskFinished((DownloadTask) task);
 	}
 
 	@Override
-	public void onTaskFailed(DownloadTaskBase task) {
-		onTaskFinished((DownloadTask) task);
+	public void onTaskFail(DownloadTaskBase task) {
+		onTaskFailed((DownloadTask) task);
 	}
 
 	public void onTaskFinished(DownloadTask task) {

@@ -38,9 +38,9 @@ public class NetworkUtils
     public static byte getNetworkType(Context context)
     {
         try {
-            // The service comes from TaskManager's context. The argument is used only for the
+            // The service comes from the application context. The argument is used only for the
             // per-context proxy lookup.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager)TaskManager.getContext().getSystemService(
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager)ProxyApplication.getContext().getSystemService(
                     Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             // CONNECTING counts as available. Types other than WIFI and MOBILE give -1.
             if ((activeNetworkInfo != null)

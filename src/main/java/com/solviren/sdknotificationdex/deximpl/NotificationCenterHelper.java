@@ -14,10 +14,10 @@ public class NotificationCenterHelper {
 	}
 
 	/**
-	 * Returns false only when no NotificationCenter instance exists.
+	 * Returns false only when no NotifyDynamicQuickManager instance exists.
 	 */
 	static boolean notifyCenter() {
-		NotificationCenter configCenter = NotificationCenter.getInstance();
+		NotifyDynamicQuickManager configCenter = NotifyDynamicQuickManager.getInstance();
 		if (configCenter != null) {
 			configCenter.refresh();
 			return true;
@@ -35,7 +35,7 @@ public class NotificationCenterHelper {
 		} else {
 			CountDownLatch latch = new CountDownLatch(1);
 			AtomicBoolean result = new AtomicBoolean(false);
-			BackgroundExecutor.execute(new NotifyStateRunnable(result, latch));
+			BackgroundExecutor.post(new NotifyStateRunnable(result, latch));
 
 			try {
 				latch.await(3000L, TimeUnit.MILLISECONDS);

@@ -79,6 +79,27 @@ public final class NotifyDynamicQuickManager
     }
 
     /**
+     * The instance the host made, or null before it made one.
+     */
+    static NotifyDynamicQuickManager getInstance()
+    {
+        return sInstance;
+    }
+
+    /**
+     * Rebuilds the tile list from the cloud list on cloudTask's thread, then tells the listener.
+     */
+    void refresh()
+    {
+        cloudTask.startThread();
+    }
+
+    public void setListener(QuickManagerListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /**
      * Moves entries whose handler ids appear in the saved order to the front, in saved order, and
      * keeps the rest after them in their current order. Example: list [A, B, C] with saved order
      * [C, X, A] becomes [C, A, B]. Ids with no entry, such as X, are skipped. A null or empty

@@ -4,24 +4,38 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ChangedPackages;
 import android.content.pm.FeatureInfo;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.InstantAppInfo;
 import android.content.pm.InstrumentationInfo;
+import android.content.pm.IntentFilterVerificationInfo;
+import android.content.pm.KeySet;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.pm.SharedLibraryInfo;
+import android.content.pm.VerifierDeviceIdentity;
+import android.content.pm.VersionedPackage;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
 import android.os.UserHandle;
+import android.os.storage.VolumeInfo;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -1216,5 +1230,502 @@ public class SafePackageManager extends PackageManager {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Abstract methods of the SDK 35 PackageManager, each handed on to the real manager.
+
+    @Override
+    public void addCrossProfileIntentFilter(IntentFilter arg0, int arg1, int arg2, int arg3) {
+        getPackageManager().addCrossProfileIntentFilter(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
+        getPackageManager().addOnPermissionsChangeListener(arg0);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return getPackageManager().arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean canRequestPackageInstalls() {
+        return getPackageManager().canRequestPackageInstalls();
+    }
+
+    @Override
+    public void clearApplicationUserData(String arg0, IPackageDataObserver arg1) {
+        getPackageManager().clearApplicationUserData(arg0, arg1);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int arg0) {
+        getPackageManager().clearCrossProfileIntentFilters(arg0);
+    }
+
+    @Override
+    public void clearInstantAppCookie() {
+        getPackageManager().clearInstantAppCookie();
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(String arg0, IPackageDataObserver arg1) {
+        getPackageManager().deleteApplicationCacheFiles(arg0, arg1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(String arg0, int arg1, IPackageDataObserver arg2) {
+        getPackageManager().deleteApplicationCacheFilesAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void deletePackage(String arg0, IPackageDeleteObserver arg1, int arg2) {
+        getPackageManager().deletePackage(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void deletePackageAsUser(String arg0, IPackageDeleteObserver arg1, int arg2, int arg3) {
+        getPackageManager().deletePackageAsUser(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int arg0) {
+        getPackageManager().flushPackageRestrictionsAsUser(arg0);
+    }
+
+    @Override
+    public void freeStorage(String arg0, long arg1, IntentSender arg2) {
+        getPackageManager().freeStorage(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(String arg0, long arg1, IPackageDataObserver arg2) {
+        getPackageManager().freeStorageAndNotify(arg0, arg1, arg2);
+    }
+
+    @Override
+    public List<IntentFilter> getAllIntentFilters(String arg0) {
+        return getPackageManager().getAllIntentFilters(arg0);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(String arg0, UserHandle arg1) {
+        return getPackageManager().getApplicationHiddenSettingAsUser(arg0, arg1);
+    }
+
+    @Override
+    public ApplicationInfo getApplicationInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
+        return getPackageManager().getApplicationInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public Intent getCarLaunchIntentForPackage(String arg0) {
+        return getPackageManager().getCarLaunchIntentForPackage(arg0);
+    }
+
+    @Override
+    public ChangedPackages getChangedPackages(int arg0) {
+        return getPackageManager().getChangedPackages(arg0);
+    }
+
+    @Override
+    public String getDefaultBrowserPackageNameAsUser(int arg0) {
+        return getPackageManager().getDefaultBrowserPackageNameAsUser(arg0);
+    }
+
+    @Override
+    public ComponentName getHomeActivities(List<ResolveInfo> arg0) {
+        return getPackageManager().getHomeActivities(arg0);
+    }
+
+    @Override
+    public int getInstallReason(String arg0, UserHandle arg1) {
+        return getPackageManager().getInstallReason(arg0, arg1);
+    }
+
+    @Override
+    public List<ApplicationInfo> getInstalledApplicationsAsUser(int arg0, int arg1) {
+        return getPackageManager().getInstalledApplicationsAsUser(arg0, arg1);
+    }
+
+    @Override
+    public List<PackageInfo> getInstalledPackagesAsUser(int arg0, int arg1) {
+        return getPackageManager().getInstalledPackagesAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getInstantAppAndroidId(String arg0, UserHandle arg1) {
+        return getPackageManager().getInstantAppAndroidId(arg0, arg1);
+    }
+
+    @Override
+    public byte[] getInstantAppCookie() {
+        return getPackageManager().getInstantAppCookie();
+    }
+
+    @Override
+    public int getInstantAppCookieMaxBytes() {
+        return getPackageManager().getInstantAppCookieMaxBytes();
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return getPackageManager().getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public Drawable getInstantAppIcon(String arg0) {
+        return getPackageManager().getInstantAppIcon(arg0);
+    }
+
+    @Override
+    public ComponentName getInstantAppInstallerComponent() {
+        return getPackageManager().getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public ComponentName getInstantAppResolverSettingsComponent() {
+        return getPackageManager().getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public List<InstantAppInfo> getInstantApps() {
+        return getPackageManager().getInstantApps();
+    }
+
+    @Override
+    public List<IntentFilterVerificationInfo> getIntentFilterVerifications(String arg0) {
+        return getPackageManager().getIntentFilterVerifications(arg0);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(String arg0, int arg1) {
+        return getPackageManager().getIntentVerificationStatusAsUser(arg0, arg1);
+    }
+
+    @Override
+    public KeySet getKeySetByAlias(String arg0, String arg1) {
+        return getPackageManager().getKeySetByAlias(arg0, arg1);
+    }
+
+    @Override
+    public int getMoveStatus(int arg0) {
+        return getPackageManager().getMoveStatus(arg0);
+    }
+
+    @Override
+    public String[] getNamesForUids(int[] arg0) {
+        return getPackageManager().getNamesForUids(arg0);
+    }
+
+    @Override
+    public List<VolumeInfo> getPackageCandidateVolumes(ApplicationInfo arg0) {
+        return getPackageManager().getPackageCandidateVolumes(arg0);
+    }
+
+    @Override
+    public VolumeInfo getPackageCurrentVolume(ApplicationInfo arg0) {
+        return getPackageManager().getPackageCurrentVolume(arg0);
+    }
+
+    @Override
+    public int[] getPackageGids(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().getPackageGids(arg0, arg1);
+    }
+
+    @Override
+    public PackageInfo getPackageInfo(VersionedPackage arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().getPackageInfo(arg0, arg1);
+    }
+
+    @Override
+    public PackageInfo getPackageInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
+        return getPackageManager().getPackageInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(String arg0, int arg1, IPackageStatsObserver arg2) {
+        getPackageManager().getPackageSizeInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public int getPackageUid(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().getPackageUid(arg0, arg1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
+        return getPackageManager().getPackageUidAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().getPackageUidAsUser(arg0, arg1);
+    }
+
+    @Override
+    public int getPermissionFlags(String arg0, String arg1, UserHandle arg2) {
+        return getPackageManager().getPermissionFlags(arg0, arg1, arg2);
+    }
+
+    @Override
+    public List<VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return getPackageManager().getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public VolumeInfo getPrimaryStorageCurrentVolume() {
+        return getPackageManager().getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public Resources getResourcesForApplicationAsUser(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().getResourcesForApplicationAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getServicesSystemSharedLibraryPackageName() {
+        return getPackageManager().getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public List<SharedLibraryInfo> getSharedLibraries(int arg0) {
+        return getPackageManager().getSharedLibraries(arg0);
+    }
+
+    @Override
+    public List<SharedLibraryInfo> getSharedLibrariesAsUser(int arg0, int arg1) {
+        return getPackageManager().getSharedLibrariesAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getSharedSystemSharedLibraryPackageName() {
+        return getPackageManager().getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public KeySet getSigningKeySet(String arg0) {
+        return getPackageManager().getSigningKeySet(arg0);
+    }
+
+    @Override
+    public int getUidForSharedUser(String arg0) throws NameNotFoundException {
+        return getPackageManager().getUidForSharedUser(arg0);
+    }
+
+    @Override
+    public Drawable getUserBadgeForDensity(UserHandle arg0, int arg1) {
+        return getPackageManager().getUserBadgeForDensity(arg0, arg1);
+    }
+
+    @Override
+    public Drawable getUserBadgeForDensityNoBackground(UserHandle arg0, int arg1) {
+        return getPackageManager().getUserBadgeForDensityNoBackground(arg0, arg1);
+    }
+
+    @Override
+    public VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return getPackageManager().getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public void grantRuntimePermission(String arg0, String arg1, UserHandle arg2) {
+        getPackageManager().grantRuntimePermission(arg0, arg1, arg2);
+    }
+
+    @Override
+    public boolean hasSystemFeature(String arg0, int arg1) {
+        return getPackageManager().hasSystemFeature(arg0, arg1);
+    }
+
+    @Override
+    public int installExistingPackage(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().installExistingPackage(arg0, arg1);
+    }
+
+    @Override
+    public int installExistingPackage(String arg0) throws NameNotFoundException {
+        return getPackageManager().installExistingPackage(arg0);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(String arg0, int arg1) throws NameNotFoundException {
+        return getPackageManager().installExistingPackageAsUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean isInstantApp() {
+        return getPackageManager().isInstantApp();
+    }
+
+    @Override
+    public boolean isInstantApp(String arg0) {
+        return getPackageManager().isInstantApp(arg0);
+    }
+
+    @Override
+    public boolean isPackageAvailable(String arg0) {
+        return getPackageManager().isPackageAvailable(arg0);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(String arg0, int arg1) {
+        return getPackageManager().isPackageSuspendedForUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean isSignedBy(String arg0, KeySet arg1) {
+        return getPackageManager().isSignedBy(arg0, arg1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(String arg0, KeySet arg1) {
+        return getPackageManager().isSignedByExactly(arg0, arg1);
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return getPackageManager().isUpgrade();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return getPackageManager().isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public Drawable loadItemIcon(PackageItemInfo arg0, ApplicationInfo arg1) {
+        return getPackageManager().loadItemIcon(arg0, arg1);
+    }
+
+    @Override
+    public Drawable loadUnbadgedItemIcon(PackageItemInfo arg0, ApplicationInfo arg1) {
+        return getPackageManager().loadUnbadgedItemIcon(arg0, arg1);
+    }
+
+    @Override
+    public int movePackage(String arg0, VolumeInfo arg1) {
+        return getPackageManager().movePackage(arg0, arg1);
+    }
+
+    @Override
+    public int movePrimaryStorage(VolumeInfo arg0) {
+        return getPackageManager().movePrimaryStorage(arg0);
+    }
+
+    @Override
+    public List<ResolveInfo> queryBroadcastReceiversAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().queryBroadcastReceiversAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public List<ResolveInfo> queryIntentActivitiesAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().queryIntentActivitiesAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public List<ResolveInfo> queryIntentContentProvidersAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().queryIntentContentProvidersAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public List<ResolveInfo> queryIntentServicesAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().queryIntentServicesAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void registerDexModule(String arg0, DexModuleRegisterCallback arg1) {
+        getPackageManager().registerDexModule(arg0, arg1);
+    }
+
+    @Override
+    public void registerMoveCallback(MoveCallback arg0, Handler arg1) {
+        getPackageManager().registerMoveCallback(arg0, arg1);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
+        getPackageManager().removeOnPermissionsChangeListener(arg0);
+    }
+
+    @Override
+    public void replacePreferredActivity(IntentFilter arg0, int arg1, ComponentName[] arg2, ComponentName arg3) {
+        getPackageManager().replacePreferredActivity(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public ResolveInfo resolveActivityAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().resolveActivityAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public ProviderInfo resolveContentProviderAsUser(String arg0, int arg1, int arg2) {
+        return getPackageManager().resolveContentProviderAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public ResolveInfo resolveServiceAsUser(Intent arg0, int arg1, int arg2) {
+        return getPackageManager().resolveServiceAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(String arg0, String arg1, UserHandle arg2) {
+        getPackageManager().revokeRuntimePermission(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setApplicationCategoryHint(String arg0, int arg1) {
+        getPackageManager().setApplicationCategoryHint(arg0, arg1);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(String arg0, boolean arg1, UserHandle arg2) {
+        return getPackageManager().setApplicationHiddenSettingAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(String arg0, int arg1) {
+        return getPackageManager().setDefaultBrowserPackageNameAsUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] arg0) {
+        return getPackageManager().setInstantAppCookie(arg0);
+    }
+
+    @Override
+    public void setUpdateAvailable(String arg0, boolean arg1) {
+        getPackageManager().setUpdateAvailable(arg0, arg1);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(String arg0) {
+        return getPackageManager().shouldShowRequestPermissionRationale(arg0);
+    }
+
+    @Override
+    public void unregisterMoveCallback(MoveCallback arg0) {
+        getPackageManager().unregisterMoveCallback(arg0);
+    }
+
+    @Override
+    public void updateInstantAppCookie(byte[] arg0) {
+        getPackageManager().updateInstantAppCookie(arg0);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(String arg0, int arg1, int arg2) {
+        return getPackageManager().updateIntentVerificationStatusAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void updatePermissionFlags(String arg0, String arg1, int arg2, int arg3, UserHandle arg4) {
+        getPackageManager().updatePermissionFlags(arg0, arg1, arg2, arg3, arg4);
+    }
+
+    @Override
+    public void verifyIntentFilter(int arg0, int arg1, List<String> arg2) {
+        getPackageManager().verifyIntentFilter(arg0, arg1, arg2);
     }
 }

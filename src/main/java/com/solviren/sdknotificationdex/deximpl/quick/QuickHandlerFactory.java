@@ -5,17 +5,18 @@ import android.content.Context;
 import com.solviren.masterlib.notifycenter.notifydex.NotifyDynamicQuickSettingsInfo;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.AbsQuickHandler;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.IExecutor4Dex;
+import com.solviren.masterlib.notifycenter.notifydex.interfaces.INotifyDynamicCompat;
 import com.solviren.sdknotificationdex.deximpl.Logger;
 
 /**
  * Maps a manageStyleType and a cloud key to a quick handler. Unknown values yield null, which
  * callers must handle.
  */
-public class QuickHandlerFactory
+public class QuickHandlerFactory implements INotifyDynamicCompat
 {
 	private static final String TAG = "km_m_notification_center_QuickHandlerFactory";
 
-	public AbsQuickHandler getQuickHandler(Context context, IExecutor4Dex exec, int manageStyleType, String cloudKey,
+	public AbsQuickHandler getNotifyCenterQuickHandlerById(Context context, IExecutor4Dex exec, int manageStyleType, String cloudKey,
 			NotifyDynamicQuickSettingsInfo info, int... types)
 	{
 		Logger.info(TAG, "[method: getQuickHandler ] context = [" + context + "], type = [" + manageStyleType

@@ -125,7 +125,7 @@ public class QuickWifiHandler extends AbsQuickHandler {
      * 接收到开关状态变化的广播后，不会立即更新图标和文字，而是500毫秒之后才进行更新。
      */
     private void updateInfo() {
-        BackgroundExecutor.executeDelayed(new Runnable() {
+        BackgroundExecutor.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -5,8 +5,8 @@ import com.qq.taf.jce.JceStruct;
 /**
  * An empty JceStruct with no fields of its own.
  */
-final public class JceRecord extends JceStruct {
+final public class CloudListConfig extends JceStruct {
 
-    public JceRecord() {
+    public CloudListConfig() {
     }
 }

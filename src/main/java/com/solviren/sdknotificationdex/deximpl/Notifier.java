@@ -1,0 +1,7 @@
+package com.solviren.sdknotificationdex.deximpl;
+
+/**
+ * An entry of NotificationCenterHelper's notifier list.
+ */
+class Notifier {
+}
