@@ -34,8 +34,6 @@ import android.widget.ImageView;
 import com.solviren.masterlib.R;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListItem;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.AbsQuickHandler;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -46,11 +44,9 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -140,56 +136,29 @@ public class QuickTilesTest {
     @Test
     public void appTileStartsItsActivityThroughTheRootShellAndLoadsItsIcon() throws Exception {
         install("com.example.app", 1);
-        final byte[] png = readPng();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                exchange.sendResponseHeaders(200, png.length);
-                OutputStream body = exchange.getResponseBody();
-                body.write(png);
-                body.close();
-            }
-        });
-        server.start();
+        final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/notify_center_wifi.png"));
+        HttpServer server = HostSupport.server(exchange -> HostSupport.answer(exchange, 200, png));
         try {
             NotifyDynamicCloudListItem item = appItem("app", "com.example.app", 1, 1, 0, -1);
-            item.iconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+            item.iconUrl = HostSupport.url(server, "/icon.png");
             AbsQuickHandler handler = tiles(item).get(0);
             handler.onCreate();
             assertEquals("App app", handler.getTitle());
 
             handler.handleClickEvent(item);
-            long end = System.currentTimeMillis() + 10000;
-            while (!logs("NotifyDynamicStatistic").contains("app 20 1 null") && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
+            HostSupport.await(() -> logs("NotifyDynamicStatistic").contains("app 20 1 null"));
             assertTrue(logs("Executor4Dex").contains("am start -n 'com.example.app/com.example.app.Main'"));
             assertTrue(logs("NotifyDynamicStatistic").contains("com.example.app.Main 10 0 null"));
-            assertTrue(logs("NotifyDynamicStatistic").contains("app 20 1 null"));
 
             ImageView view = new ImageView(app);
             handler.handleLoadImageIcon(view, new HashMap());
             // The installed app's icon shows at once; the downloaded one replaces it.
             Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            end = System.currentTimeMillis() + 10000;
-            while (((BitmapDrawable) view.getDrawable()).getBitmap() == shown && System.currentTimeMillis() < end) {
-                shadowOf(app.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            HostSupport.await(() -> ((BitmapDrawable) view.getDrawable()).getBitmap() != shown);
             assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
-            assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() != shown);
         } finally {
             server.stop(0);
         }
-    }
-
-    private static byte[] readPng() throws Exception {
-        InputStream in = new java.io.FileInputStream("src/main/res/drawable/notify_center_wifi.png");
-        byte[] data = new byte[in.available()];
-        in.read(data);
-        in.close();
-        return data;
     }
 
     @Test
