@@ -15,7 +15,7 @@ public class DownloadThread extends AbstractTask {
     private final Context context;
     private final DownloadTaskBase task;
     private final String tempFilePath;
-    private TaskCallback listener = new TaskCallback();
+    private TaskCallback listener;
 
     public DownloadThread(Context context, DownloadTaskBase task, String tempFilePath) {
         this.context = context;
