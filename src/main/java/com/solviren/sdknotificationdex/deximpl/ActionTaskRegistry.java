@@ -7,7 +7,8 @@ import android.content.IntentFilter;
 import android.util.SparseArray;
 
 /**
- * Starts a new task of the registered class on each matching broadcast. One receiver per key.
+ * Starts a new task of the registered class on each matching broadcast, with or without package:
+ * data. One receiver per key.
  */
 public class ActionTaskRegistry {
 
@@ -20,8 +21,13 @@ public class ActionTaskRegistry {
             context.unregisterReceiver(old);
         }
         IntentFilter filter = new IntentFilter();
+        // The system's package broadcasts carry package: data, which only a filter with that
+        // scheme matches; the receiver is registered with both filters.
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addDataScheme("package");
         for (String action : actions) {
             filter.addAction(action);
+            packageFilter.addAction(action);
         }
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -34,6 +40,7 @@ public class ActionTaskRegistry {
             }
         };
         context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, packageFilter);
         sReceivers.put(key, receiver);
     }
 }

@@ -19,6 +19,7 @@ class CloudLoadTask extends AbstractTask
     public void run()
     {
         List list = NotifyDynamicCloudListManager.getCloudList();
+        manager.clearQuickSettingList();
         manager.loadCloudData( list );
         // Must run after loadCloudData, because it reorders the entries that were just loaded.
         manager.sortByUser();

@@ -345,7 +345,7 @@ public final class NotifyDynamicQuickManager
         this.store.addQuickSetting( info );
     }
 
-    private void clearQuickSettingList() {
+    void clearQuickSettingList() {
         this.store.clear();
     }
 

@@ -26,13 +26,16 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.solviren.masterlib.R;
+import com.solviren.masterlib.notifycenter.notifydex.NotifyDynamicQuickSettingsInfo;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListItem;
+import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListManager;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.AbsQuickHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The tile panel as the host drives it: the list the manager builds, then each tile's click, long
@@ -131,6 +135,41 @@ public class QuickTilesTest {
                 appItem("too.old", "com.example.app", 1, 1, 0, 120),
                 appItem("too.new", "com.example.app", 1, 1, 151, -1));
         assertEquals(Arrays.asList("kept", "in.range"), ids(handlers));
+    }
+
+    @Test
+    public void refreshRebuildsFromTheHostsNewList() throws Exception {
+        install("com.example.app", 1);
+        assertEquals(Arrays.asList("app", "com.quick.wifi", "com.quick.ringer"), ids(tiles(item(2, "com.quick.wifi", 1),
+                item(2, "com.quick.ringer", 5), appItem("app", "com.example.app", 1, 1, 0, -1))));
+        shadowOf(app.getPackageManager()).removePackage("com.example.app");
+        assertEquals(Arrays.asList("com.quick.wifi", "com.quick.rotation"), ids(tiles(item(2, "com.quick.rotation", 3),
+                item(2, "com.quick.wifi", 1), appItem("app", "com.example.app", 1, 1, 0, -1))));
+    }
+
+    private List<String> rebuiltBy(Intent broadcast) throws Exception {
+        NotifyDynamicQuickManager manager = NotifyDynamicQuickManager.getInstance(app);
+        CountDownLatch changed = new CountDownLatch(1);
+        manager.setListener(changed::countDown);
+        app.sendBroadcast(broadcast);
+        HostSupport.await(() -> changed.getCount() == 0);
+        List<String> ids = new ArrayList<String>();
+        for (Object info : manager.getQuickSettingList()) {
+            ids.add(((NotifyDynamicQuickSettingsInfo) info).getAbsQuickHandler().getHandlerId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void packageAndCloudListBroadcastsRebuildTheList() throws Exception {
+        assertEquals(Arrays.asList("com.quick.wifi"), ids(tiles(item(2, "com.quick.wifi", 1),
+                appItem("app", "com.example.app", 1, 1, 0, -1))));
+        install("com.example.app", 1);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app"));
+        assertEquals(Arrays.asList("app", "com.quick.wifi"), rebuiltBy(added));
+
+        NotifyDynamicCloudListManager.setCloudList(Arrays.asList(item(2, "com.quick.rotation", 0)));
+        assertEquals(Arrays.asList("com.quick.rotation"), rebuiltBy(new Intent("com.solviren.master.action.CLOUD_LIST_UPDATE")));
     }
 
     @Test
@@ -343,6 +382,17 @@ public class QuickTilesTest {
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", characteristics);
         AbsQuickHandler handler = tile("com.quick.flash.light");
+        assertEquals(R.drawable.notify_center_flashlight_disable, iconOf(handler));
+
+        handler.handleClickEvent(null);
+        settle(0);
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.drawable.notify_center_flashlight, iconOf(handler));
+
+        // The host recycles the tile and shows it again: the torch is off and the tile says so.
+        handler.onRecyle();
+        handler.onCreate();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.notify_center_flashlight_disable, iconOf(handler));
 
         handler.handleClickEvent(null);

@@ -81,9 +81,14 @@ public class FlashlightManager {
         notifyStat(2);
     }
 
+    /**
+     * Turns the torch off when it is on and reports it; the callback stays.
+     */
     public synchronized void release() {
-        torchOff();
-        mCallback = null;
+        if (mTorchCameraId != null) {
+            torchOff();
+            notifyStat(2);
+        }
     }
 
     private void torchOff() {
