@@ -76,8 +76,15 @@ final class HostSupport {
         if (!NotificationCenterHelper.notifyCenterSync() || !changed.await(10, TimeUnit.SECONDS)) {
             throw new AssertionError("the tile list was not rebuilt");
         }
+        return handlers();
+    }
+
+    /**
+     * The tiles the manager holds now.
+     */
+    static List<AbsQuickHandler> handlers() {
         List<AbsQuickHandler> handlers = new ArrayList<AbsQuickHandler>();
-        for (Object info : manager.getQuickSettingList()) {
+        for (Object info : NotifyDynamicQuickManager.getInstance().getQuickSettingList()) {
             handlers.add(((NotifyDynamicQuickSettingsInfo) info).getAbsQuickHandler());
         }
         return handlers;

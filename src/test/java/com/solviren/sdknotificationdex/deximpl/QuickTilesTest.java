@@ -33,7 +33,6 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.solviren.masterlib.R;
-import com.solviren.masterlib.notifycenter.notifydex.NotifyDynamicQuickSettingsInfo;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListItem;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListManager;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.AbsQuickHandler;
@@ -153,11 +152,7 @@ public class QuickTilesTest {
         manager.setListener(changed::countDown);
         app.sendBroadcast(broadcast);
         HostSupport.await(() -> changed.getCount() == 0);
-        List<String> ids = new ArrayList<String>();
-        for (Object info : manager.getQuickSettingList()) {
-            ids.add(((NotifyDynamicQuickSettingsInfo) info).getAbsQuickHandler().getHandlerId());
-        }
-        return ids;
+        return ids(HostSupport.handlers());
     }
 
     @Test
