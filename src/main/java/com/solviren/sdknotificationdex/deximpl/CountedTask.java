@@ -19,8 +19,8 @@ class CountedTask extends TaskThread {
     public void runTask(Task task) {
         try {
             // getAndIncrement returns the count before this task, so the peak is raised to the new
-            // count only when the old count already exceeded it.
-            if (AbstractTask.sNowAllCount.getAndIncrement() > AbstractTask.sPeakCount) {
+            // count when the old count had already reached it.
+            if (AbstractTask.sNowAllCount.getAndIncrement() >= AbstractTask.sPeakCount) {
                 AbstractTask.sPeakCount = AbstractTask.sNowAllCount.get();
             }
             // Locking on owner means two tasks sharing one owner never run their bodies at the

@@ -110,7 +110,7 @@ public class DownloadHandler extends Handler{
                 url == null || url.length() <= 0)
             return false;
         // Names that resolve outside savePath, such as "../x", are refused.
-        if(!isInSaveDir(localName))
+        if(!isInSaveDir(savePath, localName))
             return false;
         //添加下载任务
         DownloadTask task = new DownloadTask(localName, url);
@@ -123,10 +123,11 @@ public class DownloadHandler extends Handler{
 
     /**
      * 判断文件存储名是否位于下载文件保存主路径之内
+     * @param savePath 下载文件保存主路径
      * @param localName 文件存储名
      * @return 位于保存路径之内时返回true
      */
-    private boolean isInSaveDir(String localName){
+    static boolean isInSaveDir(String savePath, String localName){
         try{
             // Canonical paths resolve ".." and symlinks. The trailing separator keeps a sibling
             // such as "save2" from matching "save". An IOException counts as outside.

@@ -79,8 +79,8 @@ public class DownloadHandler2 extends Handler {
 
 		while (true) {
 			DownloadTaskInfo task = (DownloadTaskInfo) taskQueue.poll();
-			// Entries with an empty name or url are dropped and the next one is tried. This
-			// continues until one starts or the queue is empty.
+			// Entries with an empty name or url, or a name that leaves filesDir, are dropped and the
+			// next one is tried. This continues until one starts or the queue is empty.
 			if (task == null || startDownload(task.taskName, task.url)) {
 				break;
 			}
@@ -90,7 +90,7 @@ public class DownloadHandler2 extends Handler {
 	private boolean startDownload(String taskName, String url) {
 		boolean ret = false;
 		if (taskName != null && taskName.length() > 0 && url != null
-				&& url.length() > 0) {
+				&& url.length() > 0 && DownloadHandler.isInSaveDir(filesDir, taskName)) {
 
 			DownloadTask task = new DownloadTask(taskName, url);
 			currentTask = new DownloadWorker(mContext, task);

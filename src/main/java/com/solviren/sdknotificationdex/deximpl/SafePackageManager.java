@@ -598,12 +598,18 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public InstrumentationInfo getInstrumentationInfo(ComponentName className, int flags) {
+    public InstrumentationInfo getInstrumentationInfo(ComponentName className, int flags) throws NameNotFoundException {
         InstrumentationInfo info = null;
         try {
             info = getPackageManager().getInstrumentationInfo(className, flags);
         } catch (Throwable t) {
             Logger.logThrowable("k_framework_kPM", t);
+            if (t instanceof NameNotFoundException) {
+                throw (NameNotFoundException) t;
+            }
+        }
+        if (info == null) {
+            throw new NameNotFoundException();
         }
         return info;
     }

@@ -24,7 +24,7 @@ public class SafeResources extends Resources {
     /**
      * Singleton built from the application context's resources on the first call.
      */
-    private static SafeResources instance = null;
+    private static volatile SafeResources instance = null;
 
     /**
      * Double-checked locking; ProxyApplication.getContext() must already return a context before

@@ -139,9 +139,17 @@ public class CloudListTest {
             DownloadTaskInfo info = new DownloadTaskInfo();
             info.taskName = "40419.dat";
             info.url = url(server, "/40419.dat");
-            CloudListManager.getInstance().downloader.enqueue(Arrays.asList(info));
+            // A name that leaves the save folder is skipped: the file beside the folder stays.
+            File outside = new File(new File(CloudListManager.getInstance().getFilesDir()).getParentFile(), "40420.dat");
+            Files.write(outside.toPath(), new byte[]{1});
+            DownloadTaskInfo escaping = new DownloadTaskInfo();
+            escaping.taskName = "../40420.dat";
+            escaping.url = url(server, "/40420.dat");
+            CloudListManager.getInstance().downloader.enqueue(Arrays.asList(escaping, info));
             HostSupport.await(() -> ShadowLog.getLogs().toString().contains("[method: onDownloadFail] taskName:40419.dat"));
             assertTrue(broadcasts.isEmpty());
+            assertTrue(outside.exists());
+            assertFalse(ShadowLog.getLogs().toString().contains("taskName:../40420.dat"));
         } finally {
             server.stop(0);
             ErrorLogger.configure(false, 0);

@@ -36,6 +36,7 @@ import com.solviren.masterlib.R;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListItem;
 import com.solviren.masterlib.notifycenter.notifydex.cloudlist.NotifyDynamicCloudListManager;
 import com.solviren.masterlib.notifycenter.notifydex.interfaces.AbsQuickHandler;
+import com.solviren.sdknotificationdex.deximpl.quick.flashlight.FlashlightManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -190,6 +191,13 @@ public class QuickTilesTest {
             Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
             HostSupport.await(() -> ((BitmapDrawable) view.getDrawable()).getBitmap() != shown);
             assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+
+            // Without an icon URL the installed app's icon stays.
+            item.iconUrl = null;
+            ImageView plain = new ImageView(app);
+            handler.handleLoadImageIcon(plain, new HashMap());
+            settle(100);
+            assertNotNull(plain.getDrawable());
         } finally {
             server.stop(0);
         }
@@ -399,6 +407,11 @@ public class QuickTilesTest {
         settle(0);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.notify_center_flashlight_disable, iconOf(handler));
+
+        // A state the manager reports on its own shows on the tile too.
+        FlashlightManager.getInstance(app).openFlashlight();
+        settle(0);
+        assertEquals(R.drawable.notify_center_flashlight, iconOf(handler));
         handler.onRecyle();
     }
 

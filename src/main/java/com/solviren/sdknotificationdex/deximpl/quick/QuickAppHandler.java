@@ -26,6 +26,7 @@ import com.solviren.sdknotificationdex.deximpl.StatsReporter;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Quick tile that starts an app component through a root shell. It has no receiver or filter and
@@ -106,8 +107,8 @@ public class QuickAppHandler extends AbsQuickHandler {
 		}
 
 		String url = statusBarItemInfo.geticonUrl();
-		// url must not be null here, since url.hashCode() is called on it.
-		NotifyDynamicQuickManager.getInstance(getContext()).loadIcon(url, imageView, url.hashCode(),
+		// A missing url gives the tag 0 and loads nothing, so the installed app's icon stays.
+		NotifyDynamicQuickManager.getInstance(getContext()).loadIcon(url, imageView, Objects.hashCode(url),
 				new IQuickAppLoadIconCallBack() {
 
 					@Override

@@ -146,6 +146,13 @@ public class QuickFlashLightHandler extends AbsQuickHandler implements IFlashLig
 		{
 			sIsOpen = false;
 		}
+		BackgroundExecutor.post(new Runnable() {
+			@Override
+			public void run()
+			{
+				handleUpdateInfo(true);
+			}
+		});
 	}
 
 }

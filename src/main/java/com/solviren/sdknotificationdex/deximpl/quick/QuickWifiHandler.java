@@ -430,14 +430,16 @@ public class QuickWifiHandler extends AbsQuickHandler {
      * 发送一个适配开启Wifi的Msg
      */
     private void sendAdapterEnableWifiMsg() {
-        if (mHandler != null) {
+        // Read once: onRecyle may clear mHandler on the main thread while a worker is here.
+        Handler handler = mHandler;
+        if (handler != null) {
             // Any pending message of this type is dropped first, so at most one is queued.
-            mHandler.removeMessages(MSG_ADAPTER_ENABLE_WIFI);
+            handler.removeMessages(MSG_ADAPTER_ENABLE_WIFI);
 
-            Message msg = mHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = MSG_ADAPTER_ENABLE_WIFI;
 
-            mHandler.sendMessageDelayed(msg, DELAY_ADAPTER_ENABLE_WIFI);
+            handler.sendMessageDelayed(msg, DELAY_ADAPTER_ENABLE_WIFI);
         }
     }
 
@@ -445,14 +447,15 @@ public class QuickWifiHandler extends AbsQuickHandler {
      * 发送一个检查切换结果的Msg
      */
     final void sendResponseResultMsg(boolean isWifiOn) {
-        if (mHandler != null) {
-            mHandler.removeMessages(MSG_RESPONSE_RESULT);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeMessages(MSG_RESPONSE_RESULT);
 
-            Message msg = mHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = MSG_RESPONSE_RESULT;
             msg.obj = isWifiOn;
 
-            mHandler.sendMessageDelayed(msg, DELAY_RESPONSE_RESULT);
+            handler.sendMessageDelayed(msg, DELAY_RESPONSE_RESULT);
         }
     }
 
@@ -460,9 +463,10 @@ public class QuickWifiHandler extends AbsQuickHandler {
      * 发送一个更新数据信息的Msg
      */
     private void sendUpdateInfoMsg() {
-        if (mHandler != null) {
-            mHandler.removeMessages(MSG_UPDATE_INFO);
-            mHandler.sendEmptyMessageDelayed(MSG_UPDATE_INFO, DELAY_RESPONSE_RESULT);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeMessages(MSG_UPDATE_INFO);
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_INFO, DELAY_RESPONSE_RESULT);
         }
     }
 
