@@ -56,90 +56,90 @@ public class SafeResources extends Resources {
      * Text and string getters return "" on failure, so callers can use the result without a null
      * check.
      */
-    public CharSequence getText(int n) {
-        CharSequence object;
+    public CharSequence getText(int id) {
+        CharSequence result;
         try {
-            object = this.getResources().getText(n);
+            result = this.getResources().getText(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
-    public CharSequence getQuantityText(int n, int n2) {
-        CharSequence object;
+    public CharSequence getQuantityText(int id, int quantity) {
+        CharSequence result;
         try {
-            object = this.getResources().getQuantityText(n, n2);
+            result = this.getResources().getQuantityText(id, quantity);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
-    public String getString(int n) {
-        String object;
+    public String getString(int id) {
+        String result;
         try {
-            object = this.getResources().getString(n);
+            result = this.getResources().getString(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
-    public String getString(int n, Object... objectArray) {
-        String string;
+    public String getString(int id, Object... formatArgs) {
+        String result;
         try {
-            string = this.getResources().getString(n, objectArray);
+            result = this.getResources().getString(id, formatArgs);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            string = "";
+            result = "";
         }
-        return string;
+        return result;
     }
 
-    public String getQuantityString(int n, int n2, Object... objectArray) {
-        String string;
+    public String getQuantityString(int id, int quantity, Object... formatArgs) {
+        String result;
         try {
-            string = this.getResources().getQuantityString(n, n2, objectArray);
+            result = this.getResources().getQuantityString(id, quantity, formatArgs);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            string = "";
+            result = "";
         }
-        return string;
+        return result;
     }
 
-    public String getQuantityString(int n, int n2) {
-        String object;
+    public String getQuantityString(int id, int quantity) {
+        String result;
         try {
-            object = this.getResources().getQuantityString(n, n2);
+            result = this.getResources().getQuantityString(id, quantity);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
-    public CharSequence getText(int n, CharSequence charSequence) {
-        CharSequence object;
+    public CharSequence getText(int id, CharSequence def) {
+        CharSequence result;
         try {
-            object = this.getResources().getText(n, charSequence);
+            result = this.getResources().getText(id, def);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
     /**
      * Array getters return null on failure, so callers must check for null.
      */
-    public CharSequence[] getTextArray(int n) {
+    public CharSequence[] getTextArray(int id) {
         CharSequence[] charSequenceArray;
         try {
-            charSequenceArray = this.getResources().getTextArray(n);
+            charSequenceArray = this.getResources().getTextArray(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             charSequenceArray = null;
@@ -147,10 +147,10 @@ public class SafeResources extends Resources {
         return charSequenceArray;
     }
 
-    public String[] getStringArray(int n) {
+    public String[] getStringArray(int id) {
         String[] stringArray;
         try {
-            stringArray = this.getResources().getStringArray(n);
+            stringArray = this.getResources().getStringArray(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             stringArray = null;
@@ -158,10 +158,10 @@ public class SafeResources extends Resources {
         return stringArray;
     }
 
-    public int[] getIntArray(int n) {
+    public int[] getIntArray(int id) {
         int[] intArray;
         try {
-            intArray = this.getResources().getIntArray(n);
+            intArray = this.getResources().getIntArray(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             intArray = null;
@@ -172,10 +172,10 @@ public class SafeResources extends Resources {
     /**
      * Returns null on failure; a non-null TypedArray still has to be recycled by the caller.
      */
-    public TypedArray obtainTypedArray(int n) {
+    public TypedArray obtainTypedArray(int id) {
         TypedArray typedArray;
         try {
-            typedArray = this.getResources().obtainTypedArray(n);
+            typedArray = this.getResources().obtainTypedArray(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             typedArray = null;
@@ -186,60 +186,60 @@ public class SafeResources extends Resources {
     /**
      * Numeric dimension getters return 0 on failure, which lays out as zero size.
      */
-    public float getDimension(int n) {
-        float f;
+    public float getDimension(int id) {
+        float result;
         try {
-            f = this.getResources().getDimension(n);
+            result = this.getResources().getDimension(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            f = 0.0f;
+            result = 0.0f;
         }
-        return f;
+        return result;
     }
 
-    public int getDimensionPixelOffset(int n) {
-        int n2;
+    public int getDimensionPixelOffset(int id) {
+        int result;
         try {
-            n2 = this.getResources().getDimensionPixelOffset(n);
+            result = this.getResources().getDimensionPixelOffset(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            n2 = 0;
+            result = 0;
         }
-        return n2;
+        return result;
     }
 
-    public int getDimensionPixelSize(int n) {
-        int n2;
+    public int getDimensionPixelSize(int id) {
+        int result;
         try {
-            n2 = this.getResources().getDimensionPixelSize(n);
+            result = this.getResources().getDimensionPixelSize(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            n2 = 0;
+            result = 0;
         }
-        return n2;
+        return result;
     }
 
     /**
      * Returns 0 on failure, whatever the base and parent base values.
      */
-    public float getFraction(int n, int n2, int n3) {
-        float f;
+    public float getFraction(int id, int base, int pbase) {
+        float result;
         try {
-            f = this.getResources().getFraction(n, n2, n3);
+            result = this.getResources().getFraction(id, base, pbase);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            f = 0.0f;
+            result = 0.0f;
         }
-        return f;
+        return result;
     }
 
     /**
      * Returns null on failure, so the view shows no drawable instead of crashing.
      */
-    public Drawable getDrawable(int n) {
+    public Drawable getDrawable(int id) {
         Drawable drawable;
         try {
-            drawable = this.getResources().getDrawable(n);
+            drawable = this.getResources().getDrawable(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             drawable = null;
@@ -247,10 +247,10 @@ public class SafeResources extends Resources {
         return drawable;
     }
 
-    public Movie getMovie(int n) {
+    public Movie getMovie(int id) {
         Movie movie;
         try {
-            movie = this.getResources().getMovie(n);
+            movie = this.getResources().getMovie(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             movie = null;
@@ -261,24 +261,24 @@ public class SafeResources extends Resources {
     /**
      * Returns 0 on failure, which as ARGB is fully transparent.
      */
-    public int getColor(int n) {
-        int n2;
+    public int getColor(int id) {
+        int result;
         try {
-            n2 = this.getResources().getColor(n);
+            result = this.getResources().getColor(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            n2 = 0;
+            result = 0;
         }
-        return n2;
+        return result;
     }
 
     /**
      * Returns null on failure.
      */
-    public ColorStateList getColorStateList(int n) {
+    public ColorStateList getColorStateList(int id) {
         ColorStateList colorStateList;
         try {
-            colorStateList = this.getResources().getColorStateList(n);
+            colorStateList = this.getResources().getColorStateList(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             colorStateList = null;
@@ -289,38 +289,38 @@ public class SafeResources extends Resources {
     /**
      * Returns false on failure.
      */
-    public boolean getBoolean(int n) {
-        boolean bl;
+    public boolean getBoolean(int id) {
+        boolean result;
         try {
-            bl = this.getResources().getBoolean(n);
+            result = this.getResources().getBoolean(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            bl = false;
+            result = false;
         }
-        return bl;
+        return result;
     }
 
     /**
      * Returns 0 on failure.
      */
-    public int getInteger(int n) {
-        int n2;
+    public int getInteger(int id) {
+        int result;
         try {
-            n2 = this.getResources().getInteger(n);
+            result = this.getResources().getInteger(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            n2 = 0;
+            result = 0;
         }
-        return n2;
+        return result;
     }
 
     /**
      * The XML parser getters return null on failure; callers must check before parsing.
      */
-    public XmlResourceParser getLayout(int n) {
+    public XmlResourceParser getLayout(int id) {
         XmlResourceParser xmlResourceParser;
         try {
-            xmlResourceParser = this.getResources().getLayout(n);
+            xmlResourceParser = this.getResources().getLayout(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             xmlResourceParser = null;
@@ -328,10 +328,10 @@ public class SafeResources extends Resources {
         return xmlResourceParser;
     }
 
-    public XmlResourceParser getAnimation(int n) {
+    public XmlResourceParser getAnimation(int id) {
         XmlResourceParser xmlResourceParser;
         try {
-            xmlResourceParser = this.getResources().getAnimation(n);
+            xmlResourceParser = this.getResources().getAnimation(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             xmlResourceParser = null;
@@ -339,10 +339,10 @@ public class SafeResources extends Resources {
         return xmlResourceParser;
     }
 
-    public XmlResourceParser getXml(int n) {
+    public XmlResourceParser getXml(int id) {
         XmlResourceParser xmlResourceParser;
         try {
-            xmlResourceParser = this.getResources().getXml(n);
+            xmlResourceParser = this.getResources().getXml(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             xmlResourceParser = null;
@@ -353,10 +353,10 @@ public class SafeResources extends Resources {
     /**
      * Stream getters return null on failure; a returned stream is the caller's to close.
      */
-    public InputStream openRawResource(int n) {
+    public InputStream openRawResource(int id) {
         InputStream inputStream;
         try {
-            inputStream = this.getResources().openRawResource(n);
+            inputStream = this.getResources().openRawResource(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             inputStream = null;
@@ -364,10 +364,10 @@ public class SafeResources extends Resources {
         return inputStream;
     }
 
-    public InputStream openRawResource(int n, TypedValue typedValue) {
+    public InputStream openRawResource(int id, TypedValue typedValue) {
         InputStream inputStream;
         try {
-            inputStream = this.getResources().openRawResource(n, typedValue);
+            inputStream = this.getResources().openRawResource(id, typedValue);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             inputStream = null;
@@ -378,10 +378,10 @@ public class SafeResources extends Resources {
     /**
      * Returns null on failure; a returned descriptor is the caller's to close.
      */
-    public AssetFileDescriptor openRawResourceFd(int n) {
+    public AssetFileDescriptor openRawResourceFd(int id) {
         AssetFileDescriptor assetFileDescriptor;
         try {
-            assetFileDescriptor = this.getResources().openRawResourceFd(n);
+            assetFileDescriptor = this.getResources().openRawResourceFd(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             assetFileDescriptor = null;
@@ -392,17 +392,17 @@ public class SafeResources extends Resources {
     /**
      * On failure, this wrapper does not fill the TypedValue, and no exception reaches the caller.
      */
-    public void getValue(int n, TypedValue typedValue, boolean bl) {
+    public void getValue(int id, TypedValue typedValue, boolean resolveRefs) {
         try {
-            this.getResources().getValue(n, typedValue, bl);
+            this.getResources().getValue(id, typedValue, resolveRefs);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
         }
     }
 
-    public void getValue(String string, TypedValue typedValue, boolean bl) {
+    public void getValue(String name, TypedValue typedValue, boolean resolveRefs) {
         try {
-            this.getResources().getValue(string, typedValue, bl);
+            this.getResources().getValue(name, typedValue, resolveRefs);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
         }
@@ -411,10 +411,10 @@ public class SafeResources extends Resources {
     /**
      * Returns null on failure; a non-null result still has to be recycled.
      */
-    public TypedArray obtainAttributes(AttributeSet attributeSet, int[] nArray) {
+    public TypedArray obtainAttributes(AttributeSet attributeSet, int[] attrs) {
         TypedArray typedArray;
         try {
-            typedArray = this.getResources().obtainAttributes(attributeSet, nArray);
+            typedArray = this.getResources().obtainAttributes(attributeSet, attrs);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
             typedArray = null;
@@ -464,65 +464,65 @@ public class SafeResources extends Resources {
     /**
      * 0 is also the framework's "not found" value, so a failure looks like a missing resource.
      */
-    public int getIdentifier(String string, String string2, String string3) {
-        int n;
+    public int getIdentifier(String name, String defType, String defPackage) {
+        int result;
         try {
-            n = this.getResources().getIdentifier(string, string2, string3);
+            result = this.getResources().getIdentifier(name, defType, defPackage);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            n = 0;
+            result = 0;
         }
-        return n;
+        return result;
     }
 
     /**
      * Returns "" on failure.
      */
-    public String getResourceName(int n) {
-        String object;
+    public String getResourceName(int id) {
+        String result;
         try {
-            object = this.getResources().getResourceName(n);
+            result = this.getResources().getResourceName(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
     /**
      * Returns null on failure, unlike the other name getters, which return "".
      */
-    public String getResourcePackageName(int n) {
-        String string;
+    public String getResourcePackageName(int id) {
+        String result;
         try {
-            string = this.getResources().getResourcePackageName(n);
+            result = this.getResources().getResourcePackageName(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            string = null;
+            result = null;
         }
-        return string;
+        return result;
     }
 
-    public String getResourceTypeName(int n) {
-        String object;
+    public String getResourceTypeName(int id) {
+        String result;
         try {
-            object = this.getResources().getResourceTypeName(n);
+            result = this.getResources().getResourceTypeName(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
-    public String getResourceEntryName(int n) {
-        String object;
+    public String getResourceEntryName(int id) {
+        String result;
         try {
-            object = this.getResources().getResourceEntryName(n);
+            result = this.getResources().getResourceEntryName(id);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
-            object = "";
+            result = "";
         }
-        return object;
+        return result;
     }
 
     /**
@@ -536,9 +536,9 @@ public class SafeResources extends Resources {
         }
     }
 
-    public void parseBundleExtra(String string, AttributeSet attributeSet, Bundle bundle) {
+    public void parseBundleExtra(String tagName, AttributeSet attributeSet, Bundle bundle) {
         try {
-            this.getResources().parseBundleExtra(string, attributeSet, bundle);
+            this.getResources().parseBundleExtra(tagName, attributeSet, bundle);
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable("k_frameworkKResources", throwable);
         }
