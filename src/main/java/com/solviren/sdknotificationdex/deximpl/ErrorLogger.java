@@ -21,20 +21,16 @@ public class ErrorLogger {
     private static boolean enabled;
     private static int processIndex;
     private static List filters;
-    private static AbstractTask defaultHandler;
+    private static AbstractTask fileLogTask;
 
-    public static void setFilters(String... strArra) {
+    public static void setFilters(String... newFilters) {
         if (filters.size() > 0) {
             filters.clear();
         }
         // A null array just leaves the filter list empty.
-        if (strArra != null) {
-            String as[] = strArra;
-            int i = as.length;
-            String filter;
-            for (int j = 0; j < i; j++) {
-                filter = as[j];
-                filters.add(filter);
+        if (newFilters != null) {
+            for (int j = 0; j < newFilters.length; j++) {
+                filters.add(newFilters[j]);
             }
         }
     }
@@ -52,29 +48,27 @@ public class ErrorLogger {
         return enabled;
     }
 
-    public static void info(String tag, String s1) {
+    public static void info(String tag, String msg) {
         if (!isEnabled()) {
         } else if (directLog) {
-            Log.i(tag, s1);
+            Log.i(tag, msg);
         } else {
             // With directLog off, the tag is rewritten and logged only if a filter matches.
-            String s2 = buildTag(tag);
-            if (matchesFilter(s2)) {
-                Log.i(s2, s1);
-                return;
+            String fullTag = buildTag(tag);
+            if (matchesFilter(fullTag)) {
+                Log.i(fullTag, msg);
             }
         }
     }
 
-    public static void debug(String tag, String s1) {
+    public static void debug(String tag, String msg) {
         if (!isEnabled()) {
         } else if (directLog) {
-            Log.d(tag, s1);
+            Log.d(tag, msg);
         } else {
-            String s2 = buildTag(tag);
-            if (matchesFilter(s2)) {
-                Log.d(s2, s1);
-                return;
+            String fullTag = buildTag(tag);
+            if (matchesFilter(fullTag)) {
+                Log.d(fullTag, msg);
             }
         }
     }
@@ -83,15 +77,13 @@ public class ErrorLogger {
         logThrowable(null, throwable);
     }
 
-    public static void logThrowable(String s1, Throwable throwable) {
+    public static void logThrowable(String tag, Throwable throwable) {
         // Throwables ignore filters and directLog; they are logged whenever logging is enabled.
         if (throwable != null) {
             if (!isEnabled()) {
                 return;
             }
-            String s2 = buildTag(s1);
-            Log.w(s2, throwable);
-            return;
+            Log.w(buildTag(tag), throwable);
         }
     }
 
@@ -101,7 +93,6 @@ public class ErrorLogger {
             Log.w(tag, msg);
         } else if (matchesFilter(buildTag(tag))) {
             Log.w(buildTag(tag), msg);
-            return;
         }
     }
 
@@ -111,7 +102,6 @@ public class ErrorLogger {
             Log.e(tag, msg);
         } else if (matchesFilter(buildTag(tag))) {
             Log.e(buildTag(tag), msg);
-            return;
         }
     }
 
@@ -123,29 +113,26 @@ public class ErrorLogger {
             String stag = buildTag(null);
             // Uses the process and thread tag with no caller tag and a fixed "error" message.
             Log.e(stag, "error", throwable);
-            return;
         }
-        return;
     }
 
-    public static void writeLogFile(String s1) {
+    public static void writeLogFile(String msg) {
         // Appends to KingMaster/log.txt under the sdcard path; nothing happens if that path is
         // empty.
-        String s2 = StorageUtils.getSdcardPath();
-        if (!TextUtils.isEmpty(s2)) {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append(s2);
-            if (!s2.endsWith(File.separator))
-                stringbuffer.append(File.separator);
-            stringbuffer.append("KingMaster/log.txt");
-            File file = new File(stringbuffer.toString());
-            appendToFile(file, s1);
+        String sdcardPath = StorageUtils.getSdcardPath();
+        if (!TextUtils.isEmpty(sdcardPath)) {
+            StringBuffer path = new StringBuffer();
+            path.append(sdcardPath);
+            if (!sdcardPath.endsWith(File.separator))
+                path.append(File.separator);
+            path.append("KingMaster/log.txt");
+            File file = new File(path.toString());
+            appendToFile(file, msg);
         }
     }
 
-    public static void appendToFile(File file, String s1) {
-        FileOutputStream fileoutputstream;
-        fileoutputstream = null;
+    public static void appendToFile(File file, String msg) {
+        FileOutputStream out = null;
         try {
             // Skipped unless the external storage state is "mounted".
             if (!"mounted".equals(Environment.getExternalStorageState()))
@@ -155,19 +142,17 @@ public class ErrorLogger {
                 file.createNewFile();
             }
             // Opened in append mode, so each call adds to the end of the file.
-            fileoutputstream = new FileOutputStream(file, true);
+            out = new FileOutputStream(file, true);
             // getBytes uses the platform default charset.
-            fileoutputstream.write(s1.getBytes());
-            return;
-        } catch (Exception exception) {
-            logThrowable("common", exception);
-            return;
+            out.write(msg.getBytes());
+        } catch (Exception e) {
+            logThrowable("common", e);
         } finally {
-            if (fileoutputstream != null) {
+            if (out != null) {
                 try {
-                    fileoutputstream.close();
-                } catch (IOException ioexception) {
-                    logThrowable("common", ioexception);
+                    out.close();
+                } catch (IOException e) {
+                    logThrowable("common", e);
                 }
             }
         }
@@ -201,17 +186,17 @@ public class ErrorLogger {
      * Format is k_<processTag>_<threadId>[_<tag>], for example "k_ptag:-1_1_common" when configure
      * was never called.
      */
-    private static String buildTag(String s1) {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append("k_");
-        stringbuffer.append(getProcessTag());
-        stringbuffer.append("_");
-        stringbuffer.append(Thread.currentThread().getId());
-        if (!TextUtils.isEmpty(s1)) {
-            stringbuffer.append("_");
-            stringbuffer.append(s1);
+    private static String buildTag(String tag) {
+        StringBuffer fullTag = new StringBuffer();
+        fullTag.append("k_");
+        fullTag.append(getProcessTag());
+        fullTag.append("_");
+        fullTag.append(Thread.currentThread().getId());
+        if (!TextUtils.isEmpty(tag)) {
+            fullTag.append("_");
+            fullTag.append(tag);
         }
-        return stringbuffer.toString();
+        return fullTag.toString();
     }
 
     static {
@@ -220,6 +205,6 @@ public class ErrorLogger {
         enabled = false;
         processIndex = -1;
         filters = new ArrayList();
-        defaultHandler = new FileLogTask();
+        fileLogTask = new FileLogTask();
     }
 }
