@@ -10,10 +10,10 @@ class CountedTask extends TaskThread {
     final AbstractTask owner;
     final boolean keepThread;
 
-    CountedTask(AbstractTask abstracttask, List list, boolean flag) {
-        super(abstracttask, list);
-        owner = abstracttask;
-        keepThread = flag;
+    CountedTask(AbstractTask owner, List args, boolean keepThread) {
+        super(owner, args);
+        this.owner = owner;
+        this.keepThread = keepThread;
     }
 
     public void runTask(Task task) {
@@ -28,10 +28,8 @@ class CountedTask extends TaskThread {
             synchronized (owner) {
                 owner.run(task);
             }
-            return;
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable(throwable);
-            return;
         } finally {
             // Skipped once interrupt() has cleared the running flag, so an interrupted thread
             // leaves the owner's thread reference in place.

@@ -11,8 +11,7 @@ final class FileLogTask extends AbstractTask {
     public void run(Task task) {
         List list = task.getArgs();
         if (list != null && list.size() > 0) {
-            String s1 = (String) list.get(0);
-            ErrorLogger.writeLogFile(s1);
+            ErrorLogger.writeLogFile((String) list.get(0));
         }
     }
 }

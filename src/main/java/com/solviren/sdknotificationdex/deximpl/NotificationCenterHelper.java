@@ -17,9 +17,9 @@ public class NotificationCenterHelper {
 	 * Returns false only when no NotifyDynamicQuickManager instance exists.
 	 */
 	static boolean notifyCenter() {
-		NotifyDynamicQuickManager configCenter = NotifyDynamicQuickManager.getInstance();
-		if (configCenter != null) {
-			configCenter.refresh();
+		NotifyDynamicQuickManager manager = NotifyDynamicQuickManager.getInstance();
+		if (manager != null) {
+			manager.refresh();
 			return true;
 		}
 		return false;

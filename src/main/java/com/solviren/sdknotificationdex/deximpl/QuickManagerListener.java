@@ -3,7 +3,7 @@ package com.solviren.sdknotificationdex.deximpl;
 /**
  * Notified after cloud data has been loaded and reordered by the user's saved order.
  */
-public abstract interface QuickManagerListener
+public interface QuickManagerListener
 {
-    public abstract void onDataChanged();
+    void onDataChanged();
 }

@@ -13,22 +13,21 @@ class SafeCallable implements Callable {
     }
 
     public Integer runSafely() {
-        Integer integer;
+        Integer status;
         try {
             // A null runnable throws here and also yields -1.
             runnable.run();
-            integer = Integer.valueOf(0);
+            status = 0;
         } catch (Throwable throwable) {
             ErrorLogger.logThrowable(throwable);
-            integer = Integer.valueOf(-1);
+            status = -1;
         }
-        return integer;
+        return status;
     }
 
     private Runnable runnable;
 
     public SafeCallable(Runnable runnable) {
-        this.runnable = null;
         this.runnable = runnable;
     }
 }

@@ -53,14 +53,11 @@ public class TaskExecutor {
         executeWithTimeout(runnable, 30000L);
     }
 
-    public static void executeWithTimeout(Runnable runnable, long l) {
+    public static void executeWithTimeout(Runnable runnable, long timeoutMillis) {
         // Null runnables and non-positive timeouts are dropped without any log.
-        if (runnable == null || l <= 0L)
+        if (runnable == null || timeoutMillis <= 0L)
             return;
-        else {
-            initPrimaryExecutor();
-            primaryExecutor.execute(new TimedRunnable(runnable, l));
-            return;
-        }
+        initPrimaryExecutor();
+        primaryExecutor.execute(new TimedRunnable(runnable, timeoutMillis));
     }
 }

@@ -16,16 +16,15 @@ public abstract class TaskThread extends Thread implements Task {
 
     public abstract void runTask(Task task);
 
-    public TaskThread(AbstractTask abstracttask, List list) {
-        handler = abstracttask;
+    public TaskThread(AbstractTask handler, List list) {
+        this.handler = handler;
         // The arguments are copied, so later changes to the caller's list are not seen; a null
         // list leaves args unset until getArgs.
         if (list != null) {
             args = new ArrayList();
             args.addAll(list);
         }
-        running = new AtomicBoolean();
-        running.set(false);
+        running = new AtomicBoolean(false);
     }
 
     public void interrupt() {

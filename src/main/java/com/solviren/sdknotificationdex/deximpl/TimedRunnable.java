@@ -14,9 +14,9 @@ final class TimedRunnable implements Runnable {
     final Runnable runnable;
     final long timeoutMillis;
 
-    TimedRunnable(Runnable runnable, long l) {
+    TimedRunnable(Runnable runnable, long timeoutMillis) {
         this.runnable = runnable;
-        timeoutMillis = l;
+        this.timeoutMillis = timeoutMillis;
     }
 
     public void run() {
@@ -24,19 +24,19 @@ final class TimedRunnable implements Runnable {
             TaskExecutor.initSecondaryExecutor();
             // SafeFutureTask catches the task's own exceptions, so get() mostly ends in success,
             // timeout or interrupt.
-            FutureTask futuretask = new SafeFutureTask(runnable);
-            TaskExecutor.secondaryExecutor.execute(futuretask);
+            FutureTask futureTask = new SafeFutureTask(runnable);
+            TaskExecutor.secondaryExecutor.execute(futureTask);
             try {
                 // Blocks for at most timeoutMillis, for example 30000 when queued through execute.
-                futuretask.get(timeoutMillis, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException interruptedexception) {
-                ErrorLogger.logThrowable(interruptedexception);
-            } catch (ExecutionException executionexception) {
-                ErrorLogger.logThrowable(executionexception);
-            } catch (TimeoutException timeoutexception) {
+                futureTask.get(timeoutMillis, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                ErrorLogger.logThrowable(e);
+            } catch (ExecutionException e) {
+                ErrorLogger.logThrowable(e);
+            } catch (TimeoutException e) {
                 // a timed-out task blocks the worker, so drop that executor
                 TaskExecutor.shutdownSecondaryExecutor();
-                ErrorLogger.logThrowable(timeoutexception);
+                ErrorLogger.logThrowable(e);
             }
         } catch (Throwable throwable) {
             // Any other failure is logged so the primary thread keeps running later tasks.
