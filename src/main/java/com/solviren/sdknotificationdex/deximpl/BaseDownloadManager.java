@@ -41,8 +41,8 @@ public abstract class BaseDownloadManager {
 
     protected abstract List getCheckList();
 
-    protected abstract void onDownloadFinish(DownloadTask DownloadTask);
+    protected abstract void onDownloadFinish(DownloadTask downloadTask);
 
-    protected abstract void onDownloadFail(DownloadTask DownloadTask);
+    protected abstract void onDownloadFail(DownloadTask downloadTask);
 
 }

@@ -43,8 +43,7 @@ public final class CloudListManager extends BaseDownloadManager {
 
     @Override
     protected List getCheckList() {
-        List list = requestConfigUpdate(buildCheckInfoList());
-        return list;
+        return requestConfigUpdate(buildCheckInfoList());
     }
 
     @Override
@@ -89,7 +88,7 @@ public final class CloudListManager extends BaseDownloadManager {
 
         // Only the first result is converted. If nothing arrived, null is returned, which
         // LoadCheckListTask treats as nothing to download.
-        return lst.isEmpty() == false && lst.size() > 0 ? toUpdateInfoList((ConfigUpdateResult) lst.get(0)) : null;
+        return !lst.isEmpty() ? toUpdateInfoList((ConfigUpdateResult) lst.get(0)) : null;
     }
 
     private ArrayList buildCheckInfoList() {
@@ -126,10 +125,10 @@ public final class CloudListManager extends BaseDownloadManager {
      * zero-length digest and time 0, and version is not set here.
      */
     private CloudListEntry buildListInfo(int listId) {
-        CloudListEntry ui = new CloudListEntry();
-        ui.listId = listId;
-        ui.digest = "".getBytes();
-        ui.time = 0;
+        CloudListEntry entry = new CloudListEntry();
+        entry.listId = listId;
+        entry.digest = "".getBytes();
+        entry.time = 0;
         CloudFileHeader header = null;
         String fileName = String.valueOf(listId) + ".dat";
         File cacheFile = new File(getFilesDir() + File.separator + fileName);
@@ -146,15 +145,15 @@ public final class CloudListManager extends BaseDownloadManager {
         if (cacheFile.exists()) {
             header = CloudFileHeader.readFromFile(getContext(), cacheFile);
             if (header != null) {
-                ui.digest = header.digest;
-                ui.time = header.time;
-                ui.version = header.version;
+                entry.digest = header.digest;
+                entry.time = header.time;
+                entry.version = header.version;
                 // header.time is treated as seconds. It is widened to long before multiplying by
                 // 1000, so a value like 1,600,000,000 does not overflow int.
                 LogUtil.d("km_cloud_list", "[method: getUpdateInfo] local file " + fileName + " update info time: " + DateFormats.format2("", ((long) header.time) * 1000L) + " " + header.time + " version: " + header.version);
             }
         }
-        return ui;
+        return entry;
     }
 
     /**
@@ -196,7 +195,6 @@ public final class CloudListManager extends BaseDownloadManager {
             }
         }
 
-        CloudListConfig config = (CloudListConfig) WupFileLoader.loadWupObjectFromFile(getContext(), getFilesDir(), fileName, String.valueOf(listId), new CloudListConfig(), "UTF-8");
-        return config;
+        return (CloudListConfig) WupFileLoader.loadWupObjectFromFile(getContext(), getFilesDir(), fileName, String.valueOf(listId), new CloudListConfig(), "UTF-8");
     }
 }

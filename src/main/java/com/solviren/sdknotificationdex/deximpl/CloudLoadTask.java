@@ -9,8 +9,8 @@ import java.util.List;
  */
 class CloudLoadTask extends AbstractTask
 {
-    CloudLoadTask(NotifyDynamicQuickManager baseTask) {
-        this.manager = baseTask;
+    CloudLoadTask(NotifyDynamicQuickManager manager) {
+        this.manager = manager;
     }
 
     final NotifyDynamicQuickManager manager;

@@ -66,9 +66,9 @@ public class DownloadWorker {
         String filePath = savePath + File.separator + task.mName;
         // Any existing final file and .tmp file are removed first, so each run writes to a fresh
         // .tmp. For example, "a.apk" downloads into "a.apk.tmp".
-        File flashFile = new File(filePath);
-        if( flashFile.exists()){
-            flashFile.delete();
+        File finalFile = new File(filePath);
+        if( finalFile.exists()){
+            finalFile.delete();
         }
         String tempFilePath = filePath + ".tmp";
         File file = new File(tempFilePath);

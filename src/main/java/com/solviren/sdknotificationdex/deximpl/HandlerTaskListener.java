@@ -5,10 +5,10 @@ package com.solviren.sdknotificationdex.deximpl;
  */
 class HandlerTaskListener extends TaskCallback{
 
-    final com.solviren.sdknotificationdex.deximpl.DownloadHandler owner;
-    HandlerTaskListener(com.solviren.sdknotificationdex.deximpl.DownloadHandler owner1){
+    final DownloadHandler owner;
+    HandlerTaskListener(DownloadHandler owner){
         super();
-        owner = owner1;
+        this.owner = owner;
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class HttpConnection
 		HttpConnection connection = new HttpConnection(context,url);
 
         byte networkType = NetworkUtils.getNetworkType(context);
-        if (-1 == networkType){
+        if (NetworkUtils.NONETWORK == networkType){
             throw new HttpException(-1052);
         }
         try {
@@ -96,31 +96,31 @@ public final class HttpConnection
             throws HttpException
 	{
 		byte networkType = NetworkUtils.getNetworkType(context);
-		HttpConnection temp = new HttpConnection(context,base.getUrl());
+		HttpConnection connection = new HttpConnection(context,base.getUrl());
 
-        if (-1 == networkType){
+        if (NetworkUtils.NONETWORK == networkType){
             throw new HttpException(-1052);
         }
         try {
-            URL urlObj = new URL(temp.url);
+            URL urlObj = new URL(connection.url);
             // The copy keeps base's route. If base used the proxy, WAP is used. If base was
             // direct, WAP is downgraded to NET, for example current 2 gives 1. Otherwise the
             // current type is used.
-            byte networkType_for_base_connection =
+            byte baseNetworkType =
                     !base.usingProxy || networkType == NetworkUtils.NETWORK_WAP ?
                             !base.usingProxy && networkType == NetworkUtils.NETWORK_WAP ? NetworkUtils.NETWORK_NET : networkType : NetworkUtils.NETWORK_WAP;
-            temp.openConnection(urlObj, networkType_for_base_connection);
+            connection.openConnection(urlObj, baseNetworkType);
 
             // These run after openConnection because setRequestProperty ignores calls while
             // connection is null.
-            temp.setRequestMethod(base.getRequestMethod());
-            temp.setRequestBody(base.getRequestBody());
-            temp.setRequestProperties(base.getRequestHeaders());
+            connection.setRequestMethod(base.getRequestMethod());
+            connection.setRequestBody(base.getRequestBody());
+            connection.setRequestProperties(base.getRequestHeaders());
         }catch(MalformedURLException e){
             throw new HttpException(-1053,e);
         }
 
-		return temp;
+		return connection;
 	}
 
     /**
@@ -130,7 +130,7 @@ public final class HttpConnection
     private void openConnection(URL url, byte networkMode)throws HttpException
     {
         try {
-            if ( -1 == networkMode)
+            if ( NetworkUtils.NONETWORK == networkMode)
                 return;
 
             if ( NetworkUtils.NETWORK_WAP == networkMode) {
@@ -476,11 +476,10 @@ public final class HttpConnection
 	public long getContentLength()throws HttpException
 	{
 		// Returns -1 when the header is absent; a non-numeric value throws -56.
-		String c_leng =  getHeaderField("content-length");
-		if (c_leng != null) {
+		String contentLength =  getHeaderField("content-length");
+		if (contentLength != null) {
 			try{
-				long content_leng = Long.parseLong(c_leng.trim());
-				return content_leng;
+				return Long.parseLong(contentLength.trim());
 			} catch (Exception e) {
                 throw new HttpException(-56, e);
 			}

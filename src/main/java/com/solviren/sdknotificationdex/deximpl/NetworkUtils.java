@@ -52,8 +52,8 @@ public class NetworkUtils
 
                 if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     // A mobile network with any configured proxy host is treated as WAP.
-                    if ((android.net.Proxy.getDefaultHost() != null)
-                            || (android.net.Proxy.getHost(context) != null)) {
+                    if ((Proxy.getDefaultHost() != null)
+                            || (Proxy.getHost(context) != null)) {
                         return NETWORK_WAP;
                     } else {
                         return NETWORK_NET;
@@ -69,19 +69,18 @@ public class NetworkUtils
     }
 
     public static String getProxyHost(Context context) {
-        String proxyHost = android.net.Proxy.getHost(context);
+        String proxyHost = Proxy.getHost(context);
         // An empty per-context host falls back to the system default, which may be null.
         if ( (proxyHost == null) || (proxyHost.length() == 0))
-            proxyHost = android.net.Proxy.getDefaultHost();
+            proxyHost = Proxy.getDefaultHost();
         return proxyHost;
     }
 
     public static int getProxyPort(Context context) {
-        int port = -1;
-        port = android.net.Proxy.getPort(context);
+        int port = Proxy.getPort(context);
         // A per-context port of zero or less falls back to the system default, which may be -1.
         if (port <= 0)
-            port = android.net.Proxy.getDefaultPort();
+            port = Proxy.getDefaultPort();
         return port;
     }
 }

@@ -14,11 +14,11 @@ class WorkerListenerAdapter extends TaskCallback {
     /**
      * 外层包含类构造
      *
-     * @param downloader1
+     * @param downloader
      */
-    WorkerListenerAdapter(DownloadWorker downloader1) {
+    WorkerListenerAdapter(DownloadWorker downloader) {
         super();
-        downloader = downloader1;
+        this.downloader = downloader;
     }
 
     /**
