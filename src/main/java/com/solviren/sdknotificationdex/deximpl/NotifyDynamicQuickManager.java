@@ -106,9 +106,8 @@ public final class NotifyDynamicQuickManager
      * saved order leaves the list unchanged.
      */
     final void sortByUser() {
-        ArrayList sourceList;
         ErrorLogger.info( "km_m_notification_center_NotifyDynamicQuickManager", "[method: sortByUser ] " );
-        sourceList = unSerializeQuickSettingsInfo();
+        ArrayList sourceList = unSerializeQuickSettingsInfo();
         if ( sourceList == null )
         {
             ErrorLogger.info( "km_m_notification_center_NotifyDynamicQuickManager", "[method: sortByUser ] " + "null == sourceList || sourceList.isEmpty()" );
@@ -124,14 +123,14 @@ public final class NotifyDynamicQuickManager
         while ( iterator.hasNext() )
         {
             String handlerId = (String) iterator.next();
-            NotifyDynamicQuickSettingsInfo createInfoByName = (NotifyDynamicQuickSettingsInfo) this.store.handlerIdMap.get( handlerId );
-            if ( createInfoByName != null )
+            NotifyDynamicQuickSettingsInfo savedInfo = (NotifyDynamicQuickSettingsInfo) this.store.handlerIdMap.get( handlerId );
+            if ( savedInfo != null )
             {
-                tmpArray.add( createInfoByName );
+                tmpArray.add( savedInfo );
                 // Removing the entry also drops its id from the map, so the addAll below picks up
                 // only the unsaved entries. A repeated id in the saved order then finds nothing
                 // and is skipped.
-                removeFromQuickSettingList( createInfoByName );
+                removeFromQuickSettingList( savedInfo );
             }
         }
         // The list returned here is the store's own list, so this copy must happen before the
@@ -213,39 +212,37 @@ public final class NotifyDynamicQuickManager
      * setting and km pass only one label and one icon. Unknown ids add nothing.
      */
     private void addSystemQuickSettingList(final NotifyDynamicQuickSettingsInfo info, final NotifyDynamicCloudListItem item, final INotifyDynamicCompat notifyDynamicCompat) {
-        int[] tmpParams;
-        AbsQuickHandler wifiHandler;
         info.setNotifyDynamicCloudListItemInfo( item );
         switch ( item.getUniId() )
         {
         case "com.quick.wifi":
-            tmpParams = new int[]{ R.string.notify_center_quick_settings_wifi, R.drawable.notify_center_wifi, R.drawable.notify_center_wifi_disable };
-            wifiHandler = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, tmpParams );
+            int[] wifi = { R.string.notify_center_quick_settings_wifi, R.drawable.notify_center_wifi, R.drawable.notify_center_wifi_disable };
+            AbsQuickHandler wifiHandler = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, wifi );
             ErrorLogger.info( "km_m_notification_center_NotifyDynamicQuickManager", "[method: addSystemQuickSettingList ] " + "wifiHandler : " + (wifiHandler == null) );
             info.setAbsQuickHandler( wifiHandler );
             addToQuickSettingList( info );
             break;
         case "com.quick.mobile.data":
-            int[] tmpParams4 = { R.string.notify_center_quick_settings_mobile_data, R.drawable.notify_center_data, R.drawable.notify_center_data_disalbe };
-            AbsQuickHandler mobileData = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, tmpParams4 );
+            int[] mobileDataParams = { R.string.notify_center_quick_settings_mobile_data, R.drawable.notify_center_data, R.drawable.notify_center_data_disalbe };
+            AbsQuickHandler mobileData = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, mobileDataParams );
             info.setAbsQuickHandler( mobileData );
             addToQuickSettingList( info );
             break;
         case "com.quick.rotation":
-            int[] tmpParams3 = { R.string.notify_center_quick_settings_rotation_auto, R.drawable.notify_center_rotation, R.drawable.notify_center_rotation_disable };
-            AbsQuickHandler rotation = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, tmpParams3 );
+            int[] rotationParams = { R.string.notify_center_quick_settings_rotation_auto, R.drawable.notify_center_rotation, R.drawable.notify_center_rotation_disable };
+            AbsQuickHandler rotation = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, rotationParams );
             info.setAbsQuickHandler( rotation );
             addToQuickSettingList( info );
             break;
         case "com.quick.system.setting":
-            int[] tmpParams2 = { R.string.notify_center_quick_settings_system, R.drawable.notify_center_qs_system_setting };
-            AbsQuickHandler systemSetting = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, tmpParams2 );
+            int[] systemSettingParams = { R.string.notify_center_quick_settings_system, R.drawable.notify_center_qs_system_setting };
+            AbsQuickHandler systemSetting = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, systemSettingParams );
             info.setAbsQuickHandler( systemSetting );
             addToQuickSettingList( info );
             break;
         case "com.quick.gps":
-            int[] tmpParams7 = { R.string.notify_center_quick_settings_gps, R.drawable.notify_center_gps, R.drawable.notify_center_gps_disable };
-            AbsQuickHandler gps = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, tmpParams7 );
+            int[] gpsParams = { R.string.notify_center_quick_settings_gps, R.drawable.notify_center_gps, R.drawable.notify_center_gps_disable };
+            AbsQuickHandler gps = notifyDynamicCompat.getNotifyCenterQuickHandlerById( this.mContext, this.mExec, 2, item.getUniId(), info, gpsParams );
             info.setAbsQuickHandler( gps );
             addToQuickSettingList( info );
             break;
@@ -298,9 +295,9 @@ public final class NotifyDynamicQuickManager
     private boolean isFilterCloudItem(NotifyDynamicCloudListItem item, boolean isRootPermition) throws PackageManager.NameNotFoundException
     {
         String appPkgName = item.getPkgName();
-        boolean isAppExit = SafePackageManager.getInstance().getApplicationInfo( appPkgName, 0 ) != null;
-        ErrorLogger.info( "km_m_notification_center_NotifyDynamicQuickManager", "[method: isFilterCloudItem ] " + "isAppExit : " + isAppExit );
-        if ( !isAppExit )
+        boolean isAppExist = SafePackageManager.getInstance().getApplicationInfo( appPkgName, 0 ) != null;
+        ErrorLogger.info( "km_m_notification_center_NotifyDynamicQuickManager", "[method: isFilterCloudItem ] " + "isAppExit : " + isAppExist );
+        if ( !isAppExist )
         {
             return true;
         }
@@ -404,11 +401,9 @@ public final class NotifyDynamicQuickManager
      * Integer.
      */
     public void loadIcon(String iconUrl, ImageView imageView, int position, IQuickAppLoadIconCallBack iQuickAppLoadIconCallBack, Bitmap defaultIconBitmap) {
-        AsyncImageLoader as;
         if ( this.iconLoader == null )
         {
-            as = new QuickIconLoader( iQuickAppLoadIconCallBack, 5, true, this );
-            this.iconLoader = as;
+            this.iconLoader = new QuickIconLoader( iQuickAppLoadIconCallBack, 5, true, this );
         }
         this.iconLoader.load( iconUrl, imageView, Integer.valueOf( position ), defaultIconBitmap );
     }
