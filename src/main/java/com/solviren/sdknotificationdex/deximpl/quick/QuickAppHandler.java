@@ -131,9 +131,9 @@ public class QuickAppHandler extends AbsQuickHandler {
 		collapseNotifyCenter();
 
 		final String pkgName = info.getPkgName();
-		final String acurrentServiceLabel = info.getClassName();
+		final String className = info.getClassName();
 
-		if (pkgName == null || acurrentServiceLabel == null)
+		if (pkgName == null || className == null)
 			return;
 
 		// The task is built once per handler and started again on later clicks.
@@ -143,7 +143,7 @@ public class QuickAppHandler extends AbsQuickHandler {
 				public void run() {
 					// The component is passed as one quoted argument, e.g. com.example/.Main
 					// becomes 'com.example/.Main'.
-					String cmdName = "am start -n " + quoteShellArg(pkgName + "/" + acurrentServiceLabel);
+					String cmdName = "am start -n " + quoteShellArg(pkgName + "/" + className);
 					ICmdResult iCmdResult = getExec().runRootCommand(cmdName);
 					if (iCmdResult.success()) {
 						// Operation 20 in both cases; the third argument is 0 on success and 1 on
@@ -192,15 +192,15 @@ public class QuickAppHandler extends AbsQuickHandler {
 		return drawable;
 	}
 
-	private Drawable getAppDrawableByUrl(String string_url, Map loadObj) {
+	private Drawable getAppDrawableByUrl(String iconUrl, Map loadObj) {
 		Drawable drawable = null;
-		if (TextUtils.isEmpty(string_url)) {
+		if (TextUtils.isEmpty(iconUrl)) {
 			return null;
 		}
 
 		// pic is the text after the last '/': ".../img/QQ.png" gives "QQ.png". With no slash,
 		// lastIndexOf returns -1 and the whole string is used.
-		String pic = TextUtils.substring(string_url, string_url.lastIndexOf("/") + 1, string_url.length());
+		String pic = TextUtils.substring(iconUrl, iconUrl.lastIndexOf("/") + 1, iconUrl.length());
 		// Names match exactly and case-sensitively, and unknown names return null. Each listed
 		// name must map to an Integer resource id in loadObj.
 		if (TextUtils.equals(pic, "wechat.png")) {

@@ -82,8 +82,7 @@ public class QuickGpsHandler extends AbsQuickHandler
                 @Override
                 public void run()
                 {
-                    boolean success = false;
-                    success = (isGPSOn && !isGPSOn()) || (!isGPSOn && isGPSOn());
+                    boolean success = (isGPSOn && !isGPSOn()) || (!isGPSOn && isGPSOn());
                     int opstype = isGPSOn ? 21 : 20;
                     NotifyDynamicStatistic.saveDexOperationResult(getHandlerId(), opstype,
                             success ? 0 : 1, null);

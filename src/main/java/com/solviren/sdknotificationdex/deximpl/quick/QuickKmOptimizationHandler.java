@@ -52,7 +52,7 @@ public class QuickKmOptimizationHandler extends AbsQuickHandler {
      * 从云控配置中获取数据,然后设置UI
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
         // getObject() must hold a string resource id at index 0 and a drawable id at index 1.
         String title = getContext().getResources().getString((Integer) getObject().get(0));
         Drawable drawable = getContext().getResources().getDrawable((Integer) getObject().get(1));

@@ -71,7 +71,7 @@ public class QuickMobileDataHandler extends AbsQuickHandler {
      * 从云控配置DEX模板中,获取对应的UI数据更新,并且设置形状
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
         // getObject() needs three ids: the title, the "on" icon and the "off" icon. The "on" icon
         // needs data on, a SIM and airplane mode off.
         mIsMobileDataOn = isMobileDataOn();
@@ -87,7 +87,7 @@ public class QuickMobileDataHandler extends AbsQuickHandler {
         setTitle(title);
         setDrawable(drawable);
         // A false argument sets the title and icon without calling updateUi.
-        if (actionInfo) {
+        if (isUpdateUI) {
             updateUi();
         }
     }
@@ -140,19 +140,19 @@ public class QuickMobileDataHandler extends AbsQuickHandler {
      * having run first.
      */
     final boolean isMobileDataOn() {
-        Boolean mobileDateEnable = false;
+        Boolean mobileDataEnabled = false;
         if (mConnectivityManager == null) {
             mConnectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
 
         try {
-            mobileDateEnable = (Boolean) ReflectionUtils.invokeMethod(mConnectivityManager.getClass(), "getMobileDataEnabled", new Class[0], mConnectivityManager, new Object[0]);
-            Logger.debug("km_m_notification_center_AbsQuickHandler", "isOpen isMobileDataOn: " + mobileDateEnable);
+            mobileDataEnabled = (Boolean) ReflectionUtils.invokeMethod(mConnectivityManager.getClass(), "getMobileDataEnabled", new Class[0], mConnectivityManager, new Object[0]);
+            Logger.debug("km_m_notification_center_AbsQuickHandler", "isOpen isMobileDataOn: " + mobileDataEnabled);
         } catch (Throwable e) {
             Logger.logThrowable("km_m_notification_center_AbsQuickHandler", e);
         }
 
-        return mobileDateEnable;
+        return mobileDataEnabled;
     }
 
     private boolean isAirPlaneOn() {

@@ -58,10 +58,10 @@ public class QuickRingerHandler extends AbsQuickHandler {
     /**
      * 从云控的DEX模板,设置UI、文字内容、背景形状
      *
-     * @param actionInfo 是否刷新UI
+     * @param isUpdateUI 是否刷新UI
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
         String title;
         Drawable drawable;
 
@@ -86,7 +86,7 @@ public class QuickRingerHandler extends AbsQuickHandler {
         }
         setTitle(title);
         setDrawable(drawable);
-        if(actionInfo){
+        if(isUpdateUI){
             updateUi();
         }
     }

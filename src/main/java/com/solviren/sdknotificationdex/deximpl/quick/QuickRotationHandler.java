@@ -47,7 +47,7 @@ public class QuickRotationHandler extends AbsQuickHandler {
      * 从云控DEX模板获取过来的数据更新UI
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
         boolean isRotationOn = isAutoRotationOn();
         String title = getContext().getResources().getString((Integer) getObject().get(0));
 
@@ -60,7 +60,7 @@ public class QuickRotationHandler extends AbsQuickHandler {
 
         setTitle(title);
         setDrawable(drawable);
-        if(actionInfo) {
+        if(isUpdateUI) {
             updateUi();
         }
     }
@@ -103,7 +103,7 @@ public class QuickRotationHandler extends AbsQuickHandler {
             Logger.logThrowable("km_m_notification_center_AbsQuickHandler", th);
         }
 
-        return status != 0 ? true : false;
+        return status != 0;
     }
 
 

@@ -40,7 +40,7 @@ public class QuickSwitchHandler extends AbsQuickHandler {
      * 更新快捷开关信息,此处为空实现
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
 
     }
 

@@ -41,7 +41,7 @@ public class QuickSystemSettingHandler extends AbsQuickHandler {
      * 从云控中获取UI中的文字和背景图片
      */
     @Override
-    public void handleUpdateInfo(boolean actionInfo) {
+    public void handleUpdateInfo(boolean isUpdateUI) {
         // getObject() must hold a string resource id at index 0 and a drawable id at index 1.
         String title = getContext().getResources().getString((Integer) getObject().get(0));
         Drawable drawable = getContext().getResources().getDrawable((Integer) getObject().get(1));

@@ -44,8 +44,8 @@ public class QuickWifiHandler extends AbsQuickHandler {
 
     private Handler mHandler = null;
 
-    public QuickWifiHandler(Context context, IExecutor4Dex exec, NotifyDynamicQuickSettingsInfo info, int... deleteType) {
-        super(context, exec, info, deleteType);
+    public QuickWifiHandler(Context context, IExecutor4Dex exec, NotifyDynamicQuickSettingsInfo info, int... objects) {
+        super(context, exec, info, objects);
     }
 
     @Override
@@ -287,8 +287,7 @@ public class QuickWifiHandler extends AbsQuickHandler {
             if (sWifiId == -1) {
                 // The transaction code is looked up once and cached in the static field, shared by
                 // all instances; -1 means not yet resolved.
-                Object value = ReflectionUtils.getStaticValue("android.net.wifi.IWifiManager$Stub", "TRANSACTION_setWifiEnabled");
-                sWifiId = (Integer) value;
+                sWifiId = (Integer) ReflectionUtils.getStaticValue("android.net.wifi.IWifiManager$Stub", "TRANSACTION_setWifiEnabled");
             }
         } catch (Throwable e) {
             // 该版本未找到
@@ -384,7 +383,7 @@ public class QuickWifiHandler extends AbsQuickHandler {
                 if (!isFailed) {
                     // 成功地切换了wifi，尝试发送广播更新ui
 
-                    String broadCastCmd = "am broadcast -a android.net.wifi.WIFI_STATE_CHANGED --ez state " + (isWifiOn ? false : true);
+                    String broadCastCmd = "am broadcast -a android.net.wifi.WIFI_STATE_CHANGED --ez state " + !isWifiOn;
                     runCommand(broadCastCmd);
 
                     // The operation code is 21 when switching off and 20 when switching on. The
