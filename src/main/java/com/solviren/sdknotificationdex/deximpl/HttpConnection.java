@@ -186,8 +186,8 @@ public final class HttpConnection
 			return;
 		}
 
-		for (Iterator localIterator = headers.entrySet()
-			.iterator(); localIterator.hasNext(); ) { Map.Entry entry = (Map.Entry)localIterator.next();
+		for (Iterator iterator = headers.entrySet()
+			.iterator(); iterator.hasNext(); ) { Map.Entry entry = (Map.Entry)iterator.next();
 
 			setRequestProperty((String)entry.getKey(),
 				(String)entry.getValue());
